@@ -86,6 +86,7 @@ public abstract class CardStackPresenter implements View.OnClickListener,
 		}
 		stackFromBottom = stackLayout.isStackFromBottom();
 		paddingTop = stackLayout.getPaddingTop();
+		cardViews = stackLayout.getHeight();
 		// Card height is the space left after the insets and one bottom gap per card. For example,
 		// 1000 - 0 - 0 - 3 * 20 gives 940.
 		cardHeight = (int) (cardViews - bottomInset - offset - ((getCardCount()) * cardGapBottom));
