@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.util.function.BooleanSupplier;
+
 /**
  * The host's part of a start under Robolectric: the app boots from its manifest, the device has a
  * few apps, the launcher activity opens and what its screen shows is printed.
@@ -73,7 +75,7 @@ public class HostMain {
     /**
      * Runs the main looper until the tasks sent off the UI thread have come back and done is true.
      */
-    public static void runTasks(java.util.function.BooleanSupplier done) {
+    public static void runTasks(BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
