@@ -19,7 +19,7 @@ public abstract class CardStackPresenter implements View.OnClickListener,
 
 	private float cardGapBottom;
 	private float cardGap;
-	private int cardViews;
+	private int totalHeight;
 	private boolean parallaxEnabled;
 	private int parallaxScale;
 	private boolean stackFromBottom;
@@ -29,7 +29,7 @@ public abstract class CardStackPresenter implements View.OnClickListener,
 	private int bottomInset;
 	private int paddingTop;
 	private int cardPaddingTop;
-	private View[] cardViews2;
+	private View[] cardViews;
 	private int activeIndex;
 	private float offset;
 
@@ -68,14 +68,14 @@ public abstract class CardStackPresenter implements View.OnClickListener,
 			view.setY(getTopY(index) - paddingTop);
 			setInteractive(true);
 		}
-		cardViews2[index] = view;
+		cardViews[index] = view;
 		stackLayout.addView(view);
 	}
 
 	void attachLayout(CardStackLayout layout) {
 		stackLayout = layout;
 		// The array is sized once from getCardCount(). addCard indexes must stay below that count.
-		cardViews2 = new View[getCardCount()];
+		cardViews = new View[getCardCount()];
 		cardGapBottom = stackLayout.getCardGapBottom();
 		cardGap = stackLayout.getCardGap();
 		parallaxScale = stackLayout.getParallaxScale();
@@ -86,10 +86,10 @@ public abstract class CardStackPresenter implements View.OnClickListener,
 		}
 		stackFromBottom = stackLayout.isStackFromBottom();
 		paddingTop = stackLayout.getPaddingTop();
-		cardViews = stackLayout.getHeight();
+		totalHeight = stackLayout.getHeight();
 		// Card height is the space left after the insets and one bottom gap per card. For example,
 		// 1000 - 0 - 0 - 3 * 20 gives 940.
-		cardHeight = (int) (cardViews - bottomInset - offset - ((getCardCount()) * cardGapBottom));
+		cardHeight = (int) (totalHeight - bottomInset - offset - (getCardCount() * cardGapBottom));
 	}
 
 	/**
@@ -100,7 +100,7 @@ public abstract class CardStackPresenter implements View.OnClickListener,
 		List<Animator> animators = new ArrayList<>(getCardCount());
 
 		for (int i = 0; i < getCardCount(); i++) {
-			View cardView = cardViews2[i];
+			View cardView = cardViews[i];
 			// The start position is cut to whole pixels before animating.
 			float viewPosition = (int) cardView.getY();
 			animators.add(ObjectAnimator.ofFloat(cardView, View.Y,
@@ -150,13 +150,13 @@ public abstract class CardStackPresenter implements View.OnClickListener,
 	 * 980.
 	 */
 	protected float getBottomY(int position) {
-		return cardViews - this.bottomInset
+		return totalHeight - this.bottomInset
 				- ((getCardCount() - position) * this.cardGapBottom)
 				- this.cardPaddingTop;
 	}
 
 	public void relayoutCards() {
-		animateCards((Runnable) null);
+		animateCards(null);
 
 	}
 
