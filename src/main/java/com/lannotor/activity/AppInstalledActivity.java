@@ -36,8 +36,8 @@ public class AppInstalledActivity extends BaseActivity implements AppInstalledVi
         loadingBar = (ProgressBar) this.findViewById(R.id.pb_loading_app);
         recyclerView = (RecyclerView) this.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // 1: 竖向列表
-        recyclerView.addItemDecoration(new ListDividerDecoration(this, 1));
+        // 竖向列表
+        recyclerView.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL));
         // The listener reads the presenter field at click time, so creating the presenter after
         // the adapter is fine.
         adapter = new GroupedAppAdapter(this, new GroupedAppAdapter.OnAppSelectListener() {

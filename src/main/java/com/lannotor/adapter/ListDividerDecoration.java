@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.View;
@@ -24,9 +25,9 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     private int orientation;
 
     public ListDividerDecoration(Context context, int orientation) {
-        // The first argument is the unit: 1 is TypedValue.COMPLEX_UNIT_DIP, so this converts 1 dp
-        // to pixels and truncates. Density 3.0 gives 3 px, and density 0.75 gives 0.
-        dividerSize = (int) TypedValue.applyDimension(dividerSize, 1, context.getResources().getDisplayMetrics());
+        // This converts 1 dp to pixels and truncates. Density 3.0 gives 3 px, and density 0.75
+        // gives 0.
+        dividerSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dividerSize, context.getResources().getDisplayMetrics());
         dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dividerPaint.setColor(context.getResources().getColor(R.color.gray));
         dividerPaint.setStyle(Paint.Style.FILL);
@@ -34,11 +35,11 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Only 0 (horizontal) and 1 (vertical) are accepted. getItemOffsets and onDraw treat every
-     * value other than 1 as horizontal.
+     * Only HORIZONTAL and VERTICAL are accepted. getItemOffsets and onDraw treat every value
+     * other than VERTICAL as horizontal.
      */
     public void setOrientation(int orientation) {
-        if (orientation != 0 && orientation != 1) {
+        if (orientation != LinearLayoutManager.HORIZONTAL && orientation != LinearLayoutManager.VERTICAL) {
             throw new IllegalArgumentException("invalid orientation");
         }
         this.orientation = orientation;
@@ -50,8 +51,6 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            new RecyclerView(parent.getContext());
-
             // Children are laid out by the RecyclerView, so their params are
             // RecyclerView.LayoutParams.
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
@@ -81,7 +80,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
-        if (orientation == 1) {
+        if (orientation == LinearLayoutManager.VERTICAL) {
             // 竖向滚动，绘制底部
             outRect.set(0, 0, 0, dividerSize);
         } else {
@@ -92,7 +91,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent) {
-        if (orientation == 1) {
+        if (orientation == LinearLayoutManager.VERTICAL) {
             drawVertical(c, parent);
         } else {
             drawHorizontal(c, parent);

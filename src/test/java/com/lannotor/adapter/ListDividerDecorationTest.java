@@ -31,7 +31,7 @@ public class ListDividerDecorationTest {
 
     @Test
     public void insetsEachRowAndDrawsAStripUnderIt() {
-        ListDividerDecoration divider = new ListDividerDecoration(activity, 1);
+        ListDividerDecoration divider = new ListDividerDecoration(activity, LinearLayoutManager.VERTICAL);
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.addItemDecoration(divider);
@@ -57,7 +57,7 @@ public class ListDividerDecorationTest {
         assertEquals(new Rect(0, list.getChildAt(1).getBottom(), list.getWidth(), list.getChildAt(1).getBottom() + 1),
                 strips.get(1));
 
-        divider.setOrientation(0);
+        divider.setOrientation(LinearLayoutManager.HORIZONTAL);
         divider.getItemOffsets(inset, 0, list);
         assertEquals(new Rect(0, 0, 1, 0), inset);
         assertThrows(IllegalArgumentException.class, () -> divider.setOrientation(2));
