@@ -33,8 +33,8 @@ public class AppInstalledActivity extends BaseActivity implements AppInstalledVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_app);
         setupActionBar(getSupportActionBar());
-        loadingBar = (ProgressBar) this.findViewById(R.id.pb_loading_app);
-        recyclerView = (RecyclerView) this.findViewById(R.id.recyclerview);
+        loadingBar = this.findViewById(R.id.pb_loading_app);
+        recyclerView = this.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // 竖向列表
         recyclerView.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL));

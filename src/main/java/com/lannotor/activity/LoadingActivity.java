@@ -42,7 +42,7 @@ public class LoadingActivity extends AppCompatActivity {
         // installed app's setting when one is found.
         TaskScheduler.get().when(() -> refreshAppModel()).done(aVoid -> loadIcon(aVoid));
 
-        TextView appNameView = (TextView) findViewById(R.id.app_name);
+        TextView appNameView = findViewById(R.id.app_name);
         if (appNameView != null) {
             appNameView.setText(model.name);
         }
@@ -107,7 +107,7 @@ public class LoadingActivity extends AppCompatActivity {
     }
 
     final void loadIcon(Void aVoid) {
-        ImageView imageView = (ImageView) findViewById(R.id.app_icon);
+        ImageView imageView = findViewById(R.id.app_icon);
         if (imageView != null) {
             imageView.setImageDrawable(model.icon);
         }

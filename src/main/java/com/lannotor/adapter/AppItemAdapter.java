@@ -27,8 +27,8 @@ public class AppItemAdapter extends ItemListAdapter<AppModel> {
 
     @Override
     public void bindView(View rootView, AppModel item) {
-        ImageView iconImage = (ImageView) rootView.findViewById(R.id.item_app_icon);
-        TextView nameText = (TextView) rootView.findViewById(R.id.item_app_name);
+        ImageView iconImage = rootView.findViewById(R.id.item_app_icon);
+        TextView nameText = rootView.findViewById(R.id.item_app_name);
         iconImage.setImageDrawable(item.icon);
         nameText.setText(item.name);
     }

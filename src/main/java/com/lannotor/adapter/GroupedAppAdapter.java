@@ -158,10 +158,10 @@ public class GroupedAppAdapter extends RecyclerView.Adapter {
             this.rootView = rootView;
             // Only the views of the inflated layout are looked up; the others stay null.
             if (viewType == R.layout.layout_child) {
-                iconView = (ImageView) rootView.findViewById(R.id.item_app_icon);
-                nameView = (TextView) rootView.findViewById(R.id.item_app_name);
+                iconView = rootView.findViewById(R.id.item_app_icon);
+                nameView = rootView.findViewById(R.id.item_app_name);
             } else {
-                groupTitleView = (TextView) rootView.findViewById(R.id.text_group);
+                groupTitleView = rootView.findViewById(R.id.text_group);
             }
         }
     }

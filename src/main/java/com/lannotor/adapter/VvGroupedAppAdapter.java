@@ -158,10 +158,10 @@ public class VvGroupedAppAdapter extends RecyclerView.Adapter {
             this.rootView = rootView;
             // Any type other than layout_child_vv is treated as a group header.
             if (viewType == R.layout.layout_child_vv) {
-                iconView = (ImageView) rootView.findViewById(R.id.item_app_icon);
-                nameView = (TextView) rootView.findViewById(R.id.item_app_name);
+                iconView = rootView.findViewById(R.id.item_app_icon);
+                nameView = rootView.findViewById(R.id.item_app_name);
             } else {
-                groupTitleView = (TextView) rootView.findViewById(R.id.text_group);
+                groupTitleView = rootView.findViewById(R.id.text_group);
             }
         }
     }

@@ -99,7 +99,7 @@ public class ExplosionField extends View {
 	public static ExplosionField install(Activity activity) {
 		// The field fills the content view and is added last, so it draws above the other
 		// children.
-		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		ViewGroup content = activity.findViewById(android.R.id.content);
 		ExplosionField explosionField = new ExplosionField(activity);
 		content.addView(explosionField, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
