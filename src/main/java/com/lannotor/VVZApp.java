@@ -31,8 +31,7 @@ public class VVZApp extends Application {
 			if (!virtualCore.isAppInstalled(packageName)) {
 				try {
 					ApplicationInfo applicationInfo = pm.getApplicationInfo(packageName, 0);
-					String pkg = applicationInfo.sourceDir;
-					VirtualCore.get().installApp(pkg, 34);
+					virtualCore.installApp(applicationInfo.sourceDir, 34);
 					// log um_event_default_launcher_create
 					EventTracker.onEvent(this, "um_event_default_launcher_create", packageName);
 					// e.g. com.example.app logs com_example_app_Create.

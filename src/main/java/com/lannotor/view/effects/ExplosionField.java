@@ -36,7 +36,6 @@ public class ExplosionField extends View {
 	 * @return bitmap
 	 */
 	public static Bitmap snapshot(View view) {
-		Bitmap bitmap = null;
 		// A bitmap-backed ImageView returns its drawable's own bitmap instead of a fresh drawing.
 		if (view instanceof ImageView) {
 			Drawable d = ((ImageView) view).getDrawable();
@@ -46,16 +45,15 @@ public class ExplosionField extends View {
 		}
 		view.clearFocus();
 		// One retry is allowed after a GC. The result is null if memory is still short.
-		bitmap = createBitmap(view.getWidth(), view.getHeight(),
+		Bitmap bitmap = createBitmap(view.getWidth(), view.getHeight(),
 				Bitmap.Config.ARGB_8888, 1);
 		if (bitmap != null) {
 			// The canvas is static and shared, so drawing is serialized. The bitmap is detached
 			// afterwards so the canvas holds no reference.
 			synchronized (scratchCanvas) {
-				Canvas c = scratchCanvas;
-				c.setBitmap(bitmap);
-				view.draw(c);
-				c.setBitmap(null);
+				scratchCanvas.setBitmap(bitmap);
+				view.draw(scratchCanvas);
+				scratchCanvas.setBitmap(null);
 			}
 		}
 		return bitmap;
@@ -164,20 +162,19 @@ public class ExplosionField extends View {
 		// A 150 ms shake moves the view by up to ±2.5% of its size on each frame.
 		ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1).
 				setDuration(150);
-		final View explodeview = view;
 		valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			private Random random = new Random();
 
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				explodeview.setTranslationX((random.nextFloat() - 0.5f) * explodeview.getWidth() * 0.05f);
-				explodeview.setTranslationY((random.nextFloat() - 0.5f) * explodeview.getHeight() * 0.05f);
+				view.setTranslationX((random.nextFloat() - 0.5f) * view.getWidth() * 0.05f);
+				view.setTranslationY((random.nextFloat() - 0.5f) * view.getHeight() * 0.05f);
 			}
 		});
 		valueAnimator.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				if (listener != null) listener.onEnd(explodeview);
+				if (listener != null) listener.onEnd(view);
 			}
 		});
 		valueAnimator.start();
